@@ -1,0 +1,13 @@
+package eu.velmeza;
+
+import eu.velmeza.world.XRushServerLevel;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Lets XRush levels be registered with, and later removed from, a running server.
+ */
+public interface MinecraftServerExtension {
+    void xrush$registerServer(@NotNull XRushServerLevel level);
+    void xrush$unregisterServer(@NotNull XRushServerLevel level);
+}

@@ -1,0 +1,7 @@
+package eu.velmeza.game.settings;
+
+/**
+ * Marker interface
+ */
+public interface XModeSettings {
+}
