@@ -1,5 +1,6 @@
 package eu.velmeza.game.states;
 
+import eu.velmeza.Utils;
 import eu.velmeza.game.Game;
 import eu.velmeza.game.GameState;
 import eu.velmeza.game.GameStateType;
@@ -35,6 +36,7 @@ public class EndingState extends GameState {
             player.setGameMode(GameType.SPECTATOR);
             ServerPlayNetworking.send(player, EndPayload.INSTANCE);
         });
+        Utils.broadcast(game.getServer(), game.getTeams().buildWinner());
 
         updateContinue();
     }

@@ -1,0 +1,31 @@
+// Stand-in for Fabric API's ServerLifecycleEvents: server starting, started and stopping.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+import java.util.List;
+
+public final class ServerLifecycleEvents {
+    public static final Event<ServerStarting> SERVER_STARTING = new Event<>(listeners -> server -> List.copyOf(listeners).forEach(l -> l.onServerStarting(server)));
+    public static final Event<ServerStarted> SERVER_STARTED = new Event<>(listeners -> server -> List.copyOf(listeners).forEach(l -> l.onServerStarted(server)));
+    public static final Event<ServerStopping> SERVER_STOPPING = new Event<>(listeners -> server -> List.copyOf(listeners).forEach(l -> l.onServerStopping(server)));
+
+    private ServerLifecycleEvents() {
+    }
+
+    @FunctionalInterface
+    public interface ServerStarting {
+        void onServerStarting(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface ServerStarted {
+        void onServerStarted(MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface ServerStopping {
+        void onServerStopping(MinecraftServer server);
+    }
+}

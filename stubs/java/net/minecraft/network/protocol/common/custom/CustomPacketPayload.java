@@ -1,0 +1,11 @@
+// Stand-in for the game's CustomPacketPayload: a mod's own packet, named by its type.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(Identifier id) {
+    }
+}

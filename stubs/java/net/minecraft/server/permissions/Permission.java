@@ -1,0 +1,5 @@
+// Stand-in for the game's Permission: a permission that needs a given operator level.
+package net.minecraft.server.permissions;
+
+public record Permission(int level) {
+}

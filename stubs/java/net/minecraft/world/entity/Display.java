@@ -1,0 +1,93 @@
+// Stand-in for the game's Display entities: a block or a text shown in the world with a transform.
+package net.minecraft.world.entity;
+
+import com.mojang.math.Transformation;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.Brightness;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class Display extends Entity {
+    private Transformation transformation;
+    private Brightness brightnessOverride;
+
+    protected Display(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    public Transformation getTransformation() {
+        return transformation;
+    }
+
+    public void setTransformation(Transformation transformation) {
+        this.transformation = transformation;
+    }
+
+    public Brightness getBrightnessOverride() {
+        return brightnessOverride;
+    }
+
+    public void setBrightnessOverride(Brightness brightness) {
+        brightnessOverride = brightness;
+    }
+
+    public static class BlockDisplay extends Display {
+        private BlockState blockState;
+
+        public BlockDisplay(EntityType<?> type, Level level) {
+            super(type, level);
+        }
+
+        public BlockState getBlockState() {
+            return blockState;
+        }
+
+        public void setBlockState(BlockState blockState) {
+            this.blockState = blockState;
+        }
+    }
+
+    public static class TextDisplay extends Display {
+        private Component text;
+        private int lineWidth;
+        private int backgroundColor;
+        private byte flags;
+
+        public TextDisplay(EntityType<?> type, Level level) {
+            super(type, level);
+        }
+
+        public Component getText() {
+            return text;
+        }
+
+        public void setText(Component text) {
+            this.text = text;
+        }
+
+        public int getLineWidth() {
+            return lineWidth;
+        }
+
+        public void setLineWidth(int lineWidth) {
+            this.lineWidth = lineWidth;
+        }
+
+        public int getBackgroundColor() {
+            return backgroundColor;
+        }
+
+        public void setBackgroundColor(int color) {
+            backgroundColor = color;
+        }
+
+        public byte getFlags() {
+            return flags;
+        }
+
+        public void setFlags(byte flags) {
+            this.flags = flags;
+        }
+    }
+}

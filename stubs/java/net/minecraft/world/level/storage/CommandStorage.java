@@ -1,0 +1,10 @@
+// Stand-in for the game's CommandStorage: command data kept in the world's saved data.
+package net.minecraft.world.level.storage;
+
+public class CommandStorage {
+    private final SavedDataStorage storage;
+
+    public CommandStorage(SavedDataStorage storage) {
+        this.storage = storage;
+    }
+}
