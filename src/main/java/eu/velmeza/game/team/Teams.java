@@ -181,12 +181,13 @@ public class Teams {
     }
 
     /**
-     * Lists every rank-1 team, separated by commas when there is a tie.
+     * Lists every rank-1 team, separated by commas when there is a tie; when the best score is 0 no
+     * one scored.
      */
     public @NotNull MutableComponent buildWinner() {
         var winners = leaderboard.get(1);
 
-        if (winners == null || winners.isEmpty()) {
+        if (winners == null || winners.isEmpty() || winners.getFirst().score() == 0) {
             return Component.literal("No one scored a unique collect this round.");
         }
 
