@@ -14,8 +14,6 @@ public interface Codec<A> {
             ? DataResult.success(json.getAsInt()) : DataResult.error("Not a number: " + json));
     Codec<Boolean> BOOL = of(value -> new JsonPrimitive(value), json -> json.isJsonPrimitive() && json.getAsJsonPrimitive().isBoolean()
             ? DataResult.success(json.getAsBoolean()) : DataResult.error("Not a boolean: " + json));
-    Codec<String> STRING = of(value -> new JsonPrimitive(value), json -> json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()
-            ? DataResult.success(json.getAsString()) : DataResult.error("Not a string: " + json));
 
     DataResult<A> decode(JsonElement json);
 
