@@ -59,7 +59,6 @@ public class MinecraftServer implements Executor {
     private final PlayerList playerList = new PlayerList(this);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final boolean dedicated;
-    private int tickCount;
 
     public MinecraftServer(LevelStorageSource.LevelStorageAccess storageSource, boolean dedicated) {
         this.storageSource = storageSource;
@@ -116,7 +115,6 @@ public class MinecraftServer implements Executor {
         }
         List.copyOf(playerList.getPlayers()).forEach(player -> player.tick());
         List.copyOf(levels.values()).forEach(level -> level.tick(() -> true));
-        tickCount++;
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
@@ -132,10 +130,6 @@ public class MinecraftServer implements Executor {
     @Override
     public void execute(Runnable task) {
         tasks.add(task);
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     public ServerLevel overworld() {

@@ -8,7 +8,6 @@ import java.util.Set;
 
 public class ServerChunkCache {
     private final Set<ChunkPos> forcedChunks = new HashSet<>();
-    private boolean closing;
 
     public void updateChunkForced(ChunkPos pos, boolean forced) {
         if (forced) {
@@ -19,15 +18,10 @@ public class ServerChunkCache {
     }
 
     public void deactivateTicketsOnClosing() {
-        closing = true;
         forcedChunks.clear();
     }
 
     public Set<ChunkPos> getForcedChunks() {
         return Set.copyOf(forcedChunks);
-    }
-
-    public boolean isClosing() {
-        return closing;
     }
 }

@@ -33,7 +33,6 @@ public class ServerLevel extends Level {
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     public boolean noSave;
-    private int tickCount;
 
     public ServerLevel(MinecraftServer server, Executor executor, LevelStorageSource.LevelStorageAccess storage,
                        ServerLevelData levelData, ResourceKey<Level> dimension, LevelStem stem, boolean debug,
@@ -57,23 +56,10 @@ public class ServerLevel extends Level {
         return chunkSource;
     }
 
-    public ServerLevelData getLevelData() {
-        return levelData;
-    }
-
-    public LevelStem getStem() {
-        return stem;
-    }
-
     public void tick(BooleanSupplier hasTimeLeft) {
-        tickCount++;
         if (tickTime) {
             levelData.setGameTime(levelData.getGameTime() + 1);
         }
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -110,9 +96,5 @@ public class ServerLevel extends Level {
 
     public void removeEntity(Entity entity) {
         entityManager.remove(entity);
-    }
-
-    public List<ServerPlayer> players() {
-        return server.getPlayerList().getPlayers().stream().filter(player -> player.level() == this).toList();
     }
 }

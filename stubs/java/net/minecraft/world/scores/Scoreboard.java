@@ -18,10 +18,6 @@ public class Scoreboard {
         return team;
     }
 
-    public PlayerTeam getPlayerTeam(String name) {
-        return teams.get(name);
-    }
-
     public PlayerTeam getPlayersTeam(String playerName) {
         return teamsByPlayer.get(playerName);
     }

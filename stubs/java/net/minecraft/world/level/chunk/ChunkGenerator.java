@@ -11,10 +11,6 @@ public abstract class ChunkGenerator {
         this.biomeSource = biomeSource;
     }
 
-    public BiomeSource getBiomeSource() {
-        return biomeSource;
-    }
-
     /**
      * The generated block at a position, before anything is placed.
      */
