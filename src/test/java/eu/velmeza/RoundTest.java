@@ -18,21 +18,32 @@ import eu.velmeza.network.end.EndPayload;
 import eu.velmeza.network.end.GameResetPayload;
 import eu.velmeza.world.ArenaManager;
 
+import it.unimi.dsi.fastutil.objects.Reference2IntMap;
+
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -43,6 +54,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+@SuppressWarnings("unchecked")
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class RoundTest {
     @BeforeAll
@@ -56,6 +68,34 @@ class RoundTest {
 
     static BlockPos spawn(TeamColor color) {
         return game().getTeams().getTeam(color).getDefaultSpawnPoint().pos();
+    }
+
+    static MappedRegistry<LevelStem> stems() {
+        return (MappedRegistry<LevelStem>) server.registryAccess().lookupOrThrow(Registries.LEVEL_STEM);
+    }
+
+    static List<LevelStem> arenaStems() {
+        return Stream.of(ArenaManager.OVERWORLD, ArenaManager.NETHER, ArenaManager.END)
+                .map(level -> stems().getValue(ResourceKey.create(Registries.LEVEL_STEM, level.identifier()))).toList();
+    }
+
+    /**
+     * None of the registry's six tables holds these stems or an arena key, ids are still indexes, and the lobby stays.
+     */
+    static void assertRegistryHoldsNo(List<LevelStem> arena) throws ReflectiveOperationException {
+        Map<String, Object> tables = new HashMap<>();
+        for (String name : List.of("byId", "toId", "byLocation", "byKey", "byValue", "registrationInfos")) {
+            Field field = MappedRegistry.class.getDeclaredField(name);
+            field.setAccessible(true);
+            tables.put(name, field.get(stems()));
+            Collection<?> entries = tables.get(name) instanceof Map<?, ?> map ? map.keySet() : (Collection<?>) tables.get(name);
+            assertTrue(entries.stream().noneMatch(e -> e.toString().contains("arena_") || arena.stream().anyMatch(stem -> stem == e)), name + ": " + entries);
+        }
+        List<Holder.Reference<LevelStem>> byId = (List<Holder.Reference<LevelStem>>) tables.get("byId");
+        for (int id = 0; id < byId.size(); id++) {
+            assertEquals(id, ((Reference2IntMap<LevelStem>) tables.get("toId")).getInt(byId.get(id).value()));
+        }
+        assertTrue(stems().containsKey(ResourceKey.create(Registries.LEVEL_STEM, ArenaManager.LOBBY.identifier())));
     }
 
     @Test
@@ -76,9 +116,10 @@ class RoundTest {
             assertTrue(level.getGameRules().get(GameRules.PVP));
             assertFalse(level.getGameRules().get(GameRules.SHOW_DEATH_MESSAGES));
         }
-        assertEquals(FlatLevelSource.GROUND + 1, overworld.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), "arena ground, unlike the void lobby");
         tickUntil(StartingState.class, 2);
         BlockPos red = spawn(TeamColor.RED);
+        assertEquals(List.of(FlatLevelSource.GROUND + 1, FlatLevelSource.GROUND + 1), List.of(red.getY(), spawn(TeamColor.BLUE).getY()), "on the ground of loaded chunks");
+        assertEquals(overworld.getMinY(), overworld.getHeight(Heightmap.Types.MOTION_BLOCKING, 5000, 5000), "a chunk nothing loaded");
         assertTrue(Math.hypot(red.getX() - spawn(TeamColor.BLUE).getX(), red.getZ() - spawn(TeamColor.BLUE).getZ()) >= 128);
         assertSame(overworld, alice.level());
         assertEquals(red.getX() + 0.5, alice.getX());
@@ -101,9 +142,11 @@ class RoundTest {
         assertTrue(chat(bob).getLast().endsWith("No one scored a unique collect this round."));
         assertEquals(new ContinueUpdatePayload(0, 2), last(bob, ContinueUpdatePayload.class));
 
+        List<LevelStem> arena = arenaStems();
         fromClient(alice, ContinuePayload.INSTANCE);
         fromClient(bob, ContinuePayload.INSTANCE);
         tickUntil(LobbyState.class, 200);
+        assertRegistryHoldsNo(arena);
         assertNull(server.getLevel(ArenaManager.OVERWORLD));
         assertFalse(Files.exists(saved));
         assertTrue(server.registryAccess().lookupOrThrow(Registries.LEVEL_STEM).registryKeySet().stream()
@@ -113,9 +156,19 @@ class RoundTest {
         assertSame(lobby(), alice.level());
         assertFalse(button("START").getHitboxInteraction().isRemoved());
 
+        for (int round = 2; round <= 3; round++) {
+            click(bob, "START");
+            tickUntil(RunningState.class, 300);
+            assertNotSame(overworld, server.getLevel(ArenaManager.OVERWORLD), "round " + round + " registers fresh arenas");
+            tickUntil(EndingState.class, 1200);
+            arena = arenaStems();
+            fromClient(alice, ContinuePayload.INSTANCE);
+            fromClient(bob, ContinuePayload.INSTANCE);
+            tickUntil(LobbyState.class, 200);
+            assertRegistryHoldsNo(arena);
+        }
         click(bob, "START");
         tickUntil(StartingState.class, 3);
-        assertNotSame(overworld, server.getLevel(ArenaManager.OVERWORLD), "a second round registers fresh arenas");
     }
 
     @Test

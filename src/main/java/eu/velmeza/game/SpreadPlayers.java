@@ -74,6 +74,8 @@ public class SpreadPlayers {
                     if (Math.max(Math.abs(dx), Math.abs(dz)) != r) {
                         continue;
                     }
+                    // The height of a column whose chunk is not loaded is the bottom of the level.
+                    level.getChunk((x + dx) >> 4, (z + dz) >> 4);
                     int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, x + dx, z + dz);
                     if (y > level.getMinY() && !level.getBlockState(new BlockPos(x + dx, y - 1, z + dz)).liquid()) {
                         return new BlockPos(x + dx, y, z + dz);

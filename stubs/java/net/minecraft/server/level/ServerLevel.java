@@ -1,4 +1,5 @@
-// Stand-in for the game's ServerLevel: a loaded dimension on the server, with its blocks, entities, game rules and forced chunks.
+// Stand-in for the game's ServerLevel: a loaded dimension on the server, with its blocks, entities, game rules, forced
+// chunks and the chunks asked for.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -6,9 +7,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.CustomSpawner;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.entity.PersistentEntitySectionManager;
@@ -32,6 +35,7 @@ public class ServerLevel extends Level {
     private final PersistentEntitySectionManager<Entity> entityManager = new PersistentEntitySectionManager<>();
     private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<ChunkPos, LevelChunk> chunks = new HashMap<>();
     public boolean noSave;
 
     public ServerLevel(MinecraftServer server, Executor executor, LevelStorageSource.LevelStorageAccess storage,
@@ -77,10 +81,22 @@ public class ServerLevel extends Level {
     }
 
     /**
-     * The height just above the top non-air block of the column, or the bottom of the level if there is none.
+     * Loads (generates) the chunk if it is not loaded yet; the game's Level.getChunk.
+     */
+    public LevelChunk getChunk(int chunkX, int chunkZ) {
+        return chunks.computeIfAbsent(new ChunkPos(chunkX, chunkZ), pos -> new LevelChunk());
+    }
+
+    /**
+     * The height just above the top non-air block of the column, or the bottom of the level if there is none or the
+     * column's chunk is not loaded (neither asked for nor forced); this does not load it.
      */
     public int getHeight(Heightmap.Types type, int x, int z) {
         DimensionType dimensionType = stem.type().value();
+        ChunkPos pos = new ChunkPos(x >> 4, z >> 4);
+        if (!chunks.containsKey(pos) && !chunkSource.getForcedChunks().contains(pos)) {
+            return dimensionType.minY();
+        }
         for (int y = dimensionType.minY() + dimensionType.height() - 1; y >= dimensionType.minY(); y--) {
             if (!getBlockState(new BlockPos(x, y, z)).isAir()) {
                 return y + 1;

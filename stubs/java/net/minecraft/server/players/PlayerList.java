@@ -53,6 +53,7 @@ public class PlayerList {
         BlockPos pos = level == null ? new BlockPos(0, 0, 0) : config.respawnData().globalPos().pos();
         if (level == null) {
             level = server.findRespawnDimension();
+            level.getChunk(0, 0);
             pos = new BlockPos(0, level.getHeight(null, 0, 0), 0);
         }
         ServerPlayer respawned = new ServerPlayer(server, level, player.getGameProfile());
