@@ -21,6 +21,7 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalBlock;
 import net.minecraft.world.level.block.NetherPortalBlock;
+import net.minecraft.world.level.gamerules.GameRules;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -29,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * A running Death Rush round: Ada and Cy on Team Red, Bo on Team Blue.
+ * A running Death Rush round, started with PvP off: Ada and Cy on Team Red, Bo on Team Blue.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeathRushTest {
@@ -44,6 +45,8 @@ class DeathRushTest {
         bo = join("Bo");
         cy = join("Cy");
         click(cy, "Team Red");
+        click(ada, "Global Settings");
+        click(ada, "Enabled");
         TestHost.startRound(ada);
     }
 
@@ -73,34 +76,45 @@ class DeathRushTest {
 
     @Test
     @Order(2)
-    void inARunningRoundPlayersTakeDamageAndBreakArenaBlocks() {
-        assertTrue(bo.hurt(new DamageSource(DamageTypes.GENERIC, ada), 2));
-        assertEquals(18, bo.getHealth());
+    void inARunningRoundPlayersHitEachOtherOnlyWithPvPOnAndBreakArenaBlocks() {
+        ada.attack(bo);
+        assertEquals(20, bo.getHealth(), "PvP off");
+        ((ServerLevel) bo.level()).getGameRules().set(GameRules.PVP, true, server);
+        ada.attack(bo);
+        assertEquals(19, bo.getHealth());
         assertTrue(bo.destroyBlock(new BlockPos((int) bo.getX(), 64, (int) bo.getZ())));
     }
 
     @Test
     @Order(3)
-    void job08_eachDifferentDeathCountsOncePerTeamAndTheLeaderWins() {
-        DamageSource generic = new DamageSource(DamageTypes.GENERIC, null);
-        ada.hurt(generic, 100);
+    void job08_eachDifferentDeathMessageCountsOncePerTeamAndTheLeaderWins() {
+        DamageSource lava = new DamageSource(DamageTypes.LAVA, null);
+        ada.hurt(lava, 100);
         assertTrue(ada.isDeadOrDying());
-        assertTrue(chat(ada).getLast().startsWith("☠ | "));
+        assertEquals("☠ | Ada tried to swim in lava", chat(ada).getLast());
         assertEquals(Map.of(TeamColor.RED, 1), rank(1));
         assertTrue(notifications().getLast().endsWith("Team Red died uniquely"));
 
-        cy.hurt(generic, 100);
-        assertEquals(1, notifications().size(), "the same death again scores nothing");
-        bo.hurt(generic, 100);
+        bo.hurt(new DamageSource(DamageTypes.GENERIC, null), 100);
         assertEquals(Map.of(TeamColor.RED, 1, TeamColor.BLUE, 1), rank(1));
         assertTrue(notifications().getLast().endsWith(" Bo] is in the lead with 1 unique deaths!"), notifications().toString());
-
+        cy.hurt(lava, 100);
+        assertEquals(Map.of(TeamColor.RED, 2), rank(1), "a teammate's message differs by name");
+        int notified = notifications().size();
         ServerPlayer again = server.getPlayerList().respawn(ada, false);
-        again.hurt(new DamageSource(DamageTypes.LAVA, null), 100);
-        assertEquals(Map.of(TeamColor.RED, 2), rank(1));
+        again.hurt(lava, 100);
+        assertEquals(notified, notifications().size(), "the same player's same death again scores nothing");
+
+        again = server.getPlayerList().respawn(again, false);
+        again.hurt(new DamageSource(DamageTypes.PLAYER_ATTACK, bo), 100);
+        assertEquals("☠ | Ada was slain by Bo", chat(ada).getLast());
+        again = server.getPlayerList().respawn(again, false);
+        again.hurt(new DamageSource(DamageTypes.FELL_OUT_OF_WORLD, null), 100);
+        assertEquals("☠ | Ada fell out of the world", chat(ada).getLast());
+        assertEquals(Map.of(TeamColor.RED, 4), rank(1));
         assertEquals(Map.of(TeamColor.BLUE, 1), rank(2));
 
         tickUntil(EndingState.class, 1200);
-        assertTrue(chat(bo).getLast().endsWith("Team Red wins with 2 unique deaths."));
+        assertTrue(chat(bo).getLast().endsWith("Team Red wins with 4 unique deaths."));
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for the game's Player: profile, inventory, game mode, food, experience and score; an attack runs through Fabric's attack event as Fabric's hook would.
+// Stand-in for the game's Player: profile, inventory, game mode, food, experience and score; an attack runs through Fabric's attack event as Fabric's hook would;
+// no player hurts another where the level's PvP rule is off.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
@@ -16,6 +18,7 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.EntityHitResult;
 
 public abstract class Player extends LivingEntity {
@@ -64,6 +67,17 @@ public abstract class Player extends LivingEntity {
     @Override
     public Component getDisplayName() {
         return Component.literal(gameProfile.name());
+    }
+
+    /**
+     * Damage that another player deals is refused where this player's level has PvP off, before any listener sees it.
+     */
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (source.attacker() instanceof Player && level() instanceof ServerLevel serverLevel && !serverLevel.getGameRules().get(GameRules.PVP)) {
+            return false;
+        }
+        return super.hurt(source, amount);
     }
 
     /**
