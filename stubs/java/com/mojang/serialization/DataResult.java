@@ -32,10 +32,6 @@ public final class DataResult<R> {
         return isError() ? error(error) : success(mapper.apply(value));
     }
 
-    public <U> DataResult<U> flatMap(Function<? super R, DataResult<U>> mapper) {
-        return isError() ? error(error) : mapper.apply(value);
-    }
-
     public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
         if (isError()) {
             throw exception.apply(error);

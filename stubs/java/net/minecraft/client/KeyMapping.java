@@ -2,11 +2,9 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private boolean down;
 
     public KeyMapping(String name) {
-        this.name = name;
     }
 
     public boolean isDown() {

@@ -1,4 +1,4 @@
-// Stand-in for the game's RegistryFriendlyByteBuf: a buffer that also carries the registries.
+// Stand-in for the game's RegistryFriendlyByteBuf: a buffer for payloads; the registries it is made with are not kept.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
@@ -6,14 +6,7 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.core.RegistryAccess;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final RegistryAccess registryAccess;
-
     public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
         super(source);
-        this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
     }
 }

@@ -9,27 +9,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Display extends Entity {
-    private Transformation transformation;
-    private Brightness brightnessOverride;
-
     protected Display(EntityType<?> type, Level level) {
         super(type, level);
     }
 
-    public Transformation getTransformation() {
-        return transformation;
-    }
-
     public void setTransformation(Transformation transformation) {
-        this.transformation = transformation;
-    }
-
-    public Brightness getBrightnessOverride() {
-        return brightnessOverride;
     }
 
     public void setBrightnessOverride(Brightness brightness) {
-        brightnessOverride = brightness;
     }
 
     public static class BlockDisplay extends Display {
@@ -50,9 +37,6 @@ public abstract class Display extends Entity {
 
     public static class TextDisplay extends Display {
         private Component text;
-        private int lineWidth;
-        private int backgroundColor;
-        private byte flags;
 
         public TextDisplay(EntityType<?> type, Level level) {
             super(type, level);
@@ -66,28 +50,13 @@ public abstract class Display extends Entity {
             this.text = text;
         }
 
-        public int getLineWidth() {
-            return lineWidth;
-        }
-
         public void setLineWidth(int lineWidth) {
-            this.lineWidth = lineWidth;
-        }
-
-        public int getBackgroundColor() {
-            return backgroundColor;
         }
 
         public void setBackgroundColor(int color) {
-            backgroundColor = color;
-        }
-
-        public byte getFlags() {
-            return flags;
         }
 
         public void setFlags(byte flags) {
-            this.flags = flags;
         }
     }
 }

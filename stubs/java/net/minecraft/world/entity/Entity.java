@@ -1,4 +1,4 @@
-// Stand-in for the game's Entity: id, level, position, rotation, name, fire and freeze, data components and removal.
+// Stand-in for the game's Entity: id, level, position, rotation, name, fire and removal; the flags, freeze and data components it is given are not kept.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.component.DataComponentType;
@@ -10,8 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -21,7 +19,6 @@ import org.jspecify.annotations.Nullable;
 public abstract class Entity {
     private final EntityType<?> type;
     private final Random random = new Random();
-    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = new Vec3(0, 0, 0);
@@ -29,20 +26,12 @@ public abstract class Entity {
     private float xRot;
     private boolean removed;
     private Component customName;
-    private boolean customNameVisible;
-    private boolean invulnerable;
-    private boolean noGravity;
     private boolean crouching;
     private int remainingFireTicks;
-    private int ticksFrozen;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-    }
-
-    public EntityType<?> getType() {
-        return type;
     }
 
     public Level level() {
@@ -131,28 +120,13 @@ public abstract class Entity {
         this.customName = customName;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     public void setCustomNameVisible(boolean visible) {
-        customNameVisible = visible;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
     }
 
     public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
-    public boolean isNoGravity() {
-        return noGravity;
     }
 
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public boolean isCrouching() {
@@ -183,16 +157,7 @@ public abstract class Entity {
         remainingFireTicks = 0;
     }
 
-    public int getTicksFrozen() {
-        return ticksFrozen;
-    }
-
-    public void setTicksFrozen(int ticks) {
-        ticksFrozen = ticks;
-    }
-
     public void clearFreeze() {
-        ticksFrozen = 0;
     }
 
     public Random getRandom() {
@@ -200,12 +165,6 @@ public abstract class Entity {
     }
 
     public <T> void setComponent(DataComponentType<T> type, T value) {
-        components.put(type, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<T> type) {
-        return (T) components.get(type);
     }
 
     public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) {

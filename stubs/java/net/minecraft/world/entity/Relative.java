@@ -2,7 +2,4 @@
 package net.minecraft.world.entity;
 
 public enum Relative {
-    X,
-    Y,
-    Z
 }

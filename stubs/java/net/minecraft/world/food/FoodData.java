@@ -3,7 +3,6 @@ package net.minecraft.world.food;
 
 public class FoodData {
     private int foodLevel = 20;
-    private float saturationLevel = 5;
 
     public int getFoodLevel() {
         return foodLevel;
@@ -13,11 +12,6 @@ public class FoodData {
         this.foodLevel = foodLevel;
     }
 
-    public float getSaturationLevel() {
-        return saturationLevel;
-    }
-
     public void setSaturation(float saturation) {
-        saturationLevel = saturation;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's PlayerTeam: a scoreboard team with a colour and member names.
+// Stand-in for the game's PlayerTeam: a scoreboard team with its member names; the colour it is given is not kept.
 package net.minecraft.world.scores;
 
 import net.minecraft.ChatFormatting;
@@ -10,7 +10,6 @@ public class PlayerTeam {
     private final Scoreboard scoreboard;
     private final String name;
     private final Set<String> players = new HashSet<>();
-    private ChatFormatting color;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
         this.scoreboard = scoreboard;
@@ -29,11 +28,6 @@ public class PlayerTeam {
         return players;
     }
 
-    public ChatFormatting getColor() {
-        return color;
-    }
-
     public void setColor(ChatFormatting color) {
-        this.color = color;
     }
 }

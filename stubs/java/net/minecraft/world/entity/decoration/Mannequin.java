@@ -6,26 +6,13 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class Mannequin extends LivingEntity {
-    private boolean immovable;
-    private boolean hideDescription;
-
     public Mannequin(EntityType<?> type, Level level) {
         super(type, level);
     }
 
-    public boolean isImmovable() {
-        return immovable;
-    }
-
     public void setImmovable(boolean immovable) {
-        this.immovable = immovable;
-    }
-
-    public boolean isHideDescription() {
-        return hideDescription;
     }
 
     public void setHideDescription(boolean hide) {
-        hideDescription = hide;
     }
 }

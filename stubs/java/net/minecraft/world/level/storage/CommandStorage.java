@@ -2,9 +2,6 @@
 package net.minecraft.world.level.storage;
 
 public class CommandStorage {
-    private final SavedDataStorage storage;
-
     public CommandStorage(SavedDataStorage storage) {
-        this.storage = storage;
     }
 }

@@ -7,12 +7,10 @@ import net.minecraft.world.level.LevelSettings;
 
 public class PrimaryLevelData implements WorldData, ServerLevelData {
     private final LevelSettings settings;
-    private final Lifecycle lifecycle;
     private long gameTime;
 
     public PrimaryLevelData(LevelSettings settings, SpecialWorldProperty property, Lifecycle lifecycle) {
         this.settings = settings;
-        this.lifecycle = lifecycle;
     }
 
     public LevelSettings getSettings() {

@@ -12,12 +12,10 @@ import net.minecraft.world.level.storage.LevelStorageSource;
 import java.util.Optional;
 
 public class WorldOpenFlows {
-    private final Minecraft minecraft;
     private LevelStorageSource.LevelStorageAccess openedAccess;
     private LevelDataAndDimensions.WorldDataAndGenSettings openedWorld;
 
     public WorldOpenFlows(Minecraft minecraft) {
-        this.minecraft = minecraft;
     }
 
     public void createLevelFromExistingSettings(LevelStorageSource.LevelStorageAccess access, ReloadableServerResources resources,
