@@ -60,6 +60,11 @@ public class XRush implements ModInitializer {
      */
     public static Game game;
 
+    /**
+     * Set by the first server start, which registers the listeners that use game.
+     */
+    private static boolean listenersRegistered;
+
 	@Override
     public void onInitialize() {
         LOGGER.info("Initializing XRush...");
@@ -105,17 +110,26 @@ public class XRush implements ModInitializer {
                     }
                  }
             } catch (IOException ex) {
+                LOGGER.error("Could not lay out the lobby from lobby_world.zip", ex);
             }
         });
 
         ServerLifecycleEvents.SERVER_STARTED.register((server) -> {
             // Game needs the running server, so it is created here rather than in onInitialize.
             game = new Game(server);
+            LOGGER.info("Game initialized!");
 
-            // The same Game instance handles damage, death and after-death events.
-            ServerLivingEntityEvents.ALLOW_DAMAGE.register(game);
-            ServerLivingEntityEvents.ALLOW_DEATH.register(game);
-            ServerLivingEntityEvents.AFTER_DEATH.register(game);
+            // Listeners are registered on the first start only. They reach the current game through
+            // the static field, so a later start in the same process runs each of them once.
+            if (listenersRegistered) {
+                return;
+            }
+            listenersRegistered = true;
+
+            // The current Game instance handles damage, death and after-death events.
+            ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> game.allowDamage(entity, source, amount));
+            ServerLivingEntityEvents.ALLOW_DEATH.register((entity, damageSource, damageAmount) -> game.allowDeath(entity, damageSource, damageAmount));
+            ServerLivingEntityEvents.AFTER_DEATH.register((entity, damageSource) -> game.afterDeath(entity, damageSource));
 
             ServerPlayerEvents.JOIN.register((ServerPlayer player) -> game.onJoin(player));
             ServerPlayerEvents.LEAVE.register((ServerPlayer player) -> {
@@ -126,7 +140,7 @@ public class XRush implements ModInitializer {
                 game.onLeave(player);
             });
 
-            ServerTickEvents.END_SERVER_TICK.register(game::tick);
+            ServerTickEvents.END_SERVER_TICK.register(tickedServer -> game.tick(tickedServer));
 
             // Only a respawn after death is handled; alive is true when returning from the End,
             // where vanilla already keeps the inventory.
@@ -160,8 +174,6 @@ public class XRush implements ModInitializer {
                     endingState.playerContinue(context.player());
                 }
             });
-
-            LOGGER.info("Game initialized!");
         });
 
         // Lobby blocks can be broken only in creative mode, and every other dimension allows

@@ -75,7 +75,7 @@ class SettingsAndPayloadsTest {
     }
 
     @Test
-    void job16_settingsRoundTripModesLoadOrWriteDefaultsAndBadGlobalFileFallsBack() throws Exception {
+    void job16_settingsRoundTripModesLoadOrWriteDefaultsAndBadGlobalFileFallsBackUntouched() throws Exception {
         CompoundTag tag = new CompoundTag();
         tag.putBoolean(Game.DEFAULT_ITEM, true);
         ItemStack stick = new ItemStack(Item.byId(Identifier.parse("minecraft:stick")), 3);
@@ -99,7 +99,8 @@ class SettingsAndPayloadsTest {
         Files.writeString(Path.of(GLOBAL), "{\"spreadDistance\": 7,");
         Game game = new Game(new MinecraftServer(new LevelStorageSource.LevelStorageAccess(Path.of("world")), false));
         assertEquals(128, game.getGlobalSettings().getSpreadDistance());
-        assertEquals(128, Utils.loadWithCodec(GLOBAL, GlobalSettings.CODEC).getSpreadDistance(), "defaults rewritten");
+        game.saveSettings();
+        assertEquals("{\"spreadDistance\": 7,", Files.readString(Path.of(GLOBAL)), "the unreadable file is left as it is");
     }
 
     @Test

@@ -37,8 +37,8 @@ import net.minecraft.world.level.storage.LevelStorageSource;
 import org.apache.commons.io.FileUtils;
 
 /**
- * The host's part for the tests: the mod loaded through the loader stand-in, one server per test JVM
- * (surefire forks one per test class), players, ticks, packets and clicks.
+ * The host's part for the tests: the mod loaded once per test JVM through the loader stand-in (surefire
+ * forks one per test class), a server, players, ticks, packets and clicks.
  */
 public final class TestHost {
     public static Path dir;

@@ -63,20 +63,26 @@ public class Game implements ServerLivingEntityEvents.AfterDeath, ServerLivingEn
     private @NotNull XMode<?> gameMode = new DeathRushMode();
     private @NotNull GameState gameState;
 
+    /**
+     * Set when the global config file exists but cannot be read; it is then never written over.
+     */
+    private boolean globalConfigUnreadable;
+
     public Game(@NotNull MinecraftServer server) {
         this.server = server;
         teams = new Teams(this);
 
-        // Any load failure falls back to defaults, and the defaults are then written back. This
-        // overwrites an unreadable config file.
+        // Any load failure falls back to defaults. Defaults are written only where no config file
+        // exists; an unreadable one is left for the user to mend.
         GlobalSettings tempSettings = null;
         try {
             tempSettings = Utils.loadWithCodec(GLOBAL_CONFIG_FILE, GlobalSettings.CODEC);
         } catch (Exception e) {
-            e.printStackTrace();
+            XRush.LOGGER.error("Failed to load {}, using default settings and leaving the file as it is", GLOBAL_CONFIG_FILE, e);
+            globalConfigUnreadable = true;
         }
         globalSettings = tempSettings == null ? new GlobalSettings() : tempSettings;
-        if (tempSettings == null) {
+        if (tempSettings == null && !globalConfigUnreadable) {
             XRush.LOGGER.info("Creating default settings...");
             // saveSettings throws IllegalStateException on IOException, so construction fails if
             // the defaults cannot be written.
@@ -124,7 +130,9 @@ public class Game implements ServerLivingEntityEvents.AfterDeath, ServerLivingEn
 
     public void saveSettings() {
         try {
-            Utils.saveWithCodec(GLOBAL_CONFIG_FILE, globalSettings, GlobalSettings.CODEC);
+            if (!globalConfigUnreadable) {
+                Utils.saveWithCodec(GLOBAL_CONFIG_FILE, globalSettings, GlobalSettings.CODEC);
+            }
             gameMode.saveSettings();
             XRush.LOGGER.info("Settings saved!");
         } catch (IOException e) {

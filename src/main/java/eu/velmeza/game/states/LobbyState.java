@@ -44,7 +44,8 @@ public class LobbyState extends GameState {
 
     @Override
     public void onEnd() {
-        // Settings changed in the lobby are saved as the game leaves it.
+        // Settings changed in the lobby are saved as the game leaves it, except into a global
+        // config file that could not be read.
         game.saveSettings();
     }
 

@@ -49,8 +49,8 @@ public final class SettingsMenu extends AbstractContainer {
             }
         });
         add(new GlobalSettingsBtn(world, x, y, z));
-        // StartBtn ignores the menu's x and always sits at x = 3.
-        add(new StartBtn(world, y, z, game));
+        // StartBtn sits 6.5 to the right of x, at x = 3 for the lobby's menu.
+        add(new StartBtn(world, x, y, z, game));
 
         load();
     }
@@ -86,9 +86,9 @@ public final class SettingsMenu extends AbstractContainer {
         @NotNull
         private final Game game;
 
-        public StartBtn(@NotNull ServerLevel world, float y, float z, @NotNull Game game) {
+        public StartBtn(@NotNull ServerLevel world, float x, float y, float z, @NotNull Game game) {
             // A 1.5 by 1.5 block one row above y.
-            super(world, new Vec3(3, y + (BASE_HEIGHT + BASE_GAP), z), 1.5f, 1.5f, true);
+            super(world, new Vec3(x + 6.5f, y + (BASE_HEIGHT + BASE_GAP), z), 1.5f, 1.5f, true);
 
             this.game = game;
         }

@@ -172,13 +172,14 @@ public abstract class MenuButton implements MenuElement {
     }
     
     /**
-     * Sent only to this player at volume 0.2 and pitch 1, from height / 2 above the corner.
+     * Sent only to this player at volume 0.2 and pitch 1, from the button's horizontal centre,
+     * height / 2 above the corner.
      */
     protected void playClickSound(@NotNull ServerPlayer player) {
     	player.connection.send(new ClientboundSoundPacket(
     		Holder.direct(SoundEvents.WOODEN_BUTTON_CLICK_ON),
     		SoundSource.UI,
-    		leftCorner.x() - (width / 2) * (orientation ? -1 : 0), leftCorner.y() + (height / 2.0f), leftCorner.z(),
+    		leftCorner.x() - (width / 2) * (orientation ? -1 : 1), leftCorner.y() + (height / 2.0f), leftCorner.z(),
     		0.2f,
     		1,
     		player.getRandom().nextLong()
@@ -189,7 +190,7 @@ public abstract class MenuButton implements MenuElement {
     	player.connection.send(new ClientboundSoundPacket(
     		Holder.direct(SoundEvents.WOODEN_BUTTON_CLICK_OFF),
     		SoundSource.UI,
-    		leftCorner.x() - (width / 2) * (orientation ? -1 : 0), leftCorner.y() + (height / 2.0f), leftCorner.z(),
+    		leftCorner.x() - (width / 2) * (orientation ? -1 : 1), leftCorner.y() + (height / 2.0f), leftCorner.z(),
     		0.2f,
     		1,
     		player.getRandom().nextLong()
