@@ -8,6 +8,6 @@ import org.jetbrains.annotations.NotNull;
  * Lets XRush levels be registered with, and later removed from, a running server.
  */
 public interface MinecraftServerExtension {
-    void xrush$registerServer(@NotNull XRushServerLevel level);
-    void xrush$unregisterServer(@NotNull XRushServerLevel level);
+    void xrush$registerLevel(@NotNull XRushServerLevel level);
+    void xrush$unregisterLevel(@NotNull XRushServerLevel level);
 }

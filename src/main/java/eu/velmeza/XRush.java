@@ -88,7 +88,7 @@ public class XRush implements ModInitializer {
                        .getResourceAsStream("assets/" + MOD_ID + "/lobby_world.zip")) {
 
                     if (resourceStream == null) {
-                        throw new IOException("Could not find Lobby.zip inside mod resources!");
+                        throw new IOException("Could not find lobby_world.zip inside mod resources!");
                     }
 
                     try (ZipInputStream zipStream = new ZipInputStream(resourceStream)) {

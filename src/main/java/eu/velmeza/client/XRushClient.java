@@ -28,7 +28,7 @@ public class XRushClient implements ClientModInitializer {
     @Getter
     private static XRushClient instance;
 
-    private final @NotNull NotificationsHud notificationsHUD = new NotificationsHud();
+    private final @NotNull NotificationsHud notificationsHud = new NotificationsHud();
 
     private final @NotNull ReadyHud readyHud = new ReadyHud();
 
@@ -60,7 +60,7 @@ public class XRushClient implements ClientModInitializer {
 
         ClientPlayNetworking.registerGlobalReceiver(Payloads.S2C_NOTIFICATION, (payload, context) -> context.client().execute(() -> {
             notifications.add(payload.message());
-            notificationsHUD.addNotification(payload);
+            notificationsHud.addNotification(payload);
             // Volume 0.05 gives a quiet cue for each notification.
             context.player().playSound(SoundEvents.NOTE_BLOCK_PLING.value(), 0.05F, 1.0F);
         }));
@@ -81,7 +81,7 @@ public class XRushClient implements ClientModInitializer {
 
         // Elements added later are drawn over earlier ones, so the ready overlay ends up on top.
         HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("xrush", "top"), topHud);
-        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("xrush", "notifications"), notificationsHUD);
+        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("xrush", "notifications"), notificationsHud);
         HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("xrush", "ready"), readyHud);
 
     }

@@ -253,7 +253,7 @@ public class Game implements ServerLivingEntityEvents.AfterDeath, ServerLivingEn
         return String.format("%d:%02d", seconds / 60, seconds % 60);
     }
 
-    public boolean collect(@NotNull UUID playerId, @NotNull String collect) {
+    public boolean collect(@NotNull UUID playerId, @NotNull String type) {
         final Team team = teams.getTeam(playerId);
         if (team == null) {
             XRush.LOGGER.error("Tried to collect point but player in no team!");
@@ -261,7 +261,7 @@ public class Game implements ServerLivingEntityEvents.AfterDeath, ServerLivingEn
         }
 
         // A sync is sent whether or not the collection was unique.
-        boolean unique = teams.collect(playerId, collect);
+        boolean unique = teams.collect(playerId, type);
         broadcastSync();
 
         return unique;

@@ -125,7 +125,7 @@ public abstract class MinecraftServerMixin implements MinecraftServerExtension {
                     .orElseThrow();
             // The lobby uses the overworld dimension type with a void generator over a single
             // plains biome.
-            LevelStem options = new LevelStem(
+            LevelStem levelStem = new LevelStem(
                     reference,
                     new VoidChunkGenerator(new FixedBiomeSource(self.registryAccess().get(Biomes.PLAINS).orElseThrow()))
             );
@@ -142,13 +142,13 @@ public abstract class MinecraftServerMixin implements MinecraftServerExtension {
                 // Skips registration when the key already exists, so a repeated call does not
                 // register the lobby twice.
                 if (!dimensionsRegistry.containsKey(key))
-                    dimensionsRegistry.register(key, options, RegistrationInfo.BUILT_IN);
+                    dimensionsRegistry.register(key, levelStem, RegistrationInfo.BUILT_IN);
             } finally {
                 dimensionsRegistry.frozen = true;
             }
 
             // The lobby shares the overworld's level data from worldData.
-            XRushServerLevel lobbyLevel = new XRushServerLevel(self, worldData.overworldData(), ArenaManager.LOBBY, options);
+            XRushServerLevel lobbyLevel = new XRushServerLevel(self, worldData.overworldData(), ArenaManager.LOBBY, levelStem);
 
             // Must be in the map before the LOAD event and the first tick, so listeners and
             // overworld() can find it.
@@ -215,13 +215,13 @@ public abstract class MinecraftServerMixin implements MinecraftServerExtension {
     }
 
     @Override
-    public void xrush$registerServer(@NotNull XRushServerLevel level) {
+    public void xrush$registerLevel(@NotNull XRushServerLevel level) {
         // Replaces any level already mapped under the same dimension key.
         levels.put(level.dimension(), level);
     }
 
     @Override
-    public void xrush$unregisterServer(@NotNull XRushServerLevel level) {
+    public void xrush$unregisterLevel(@NotNull XRushServerLevel level) {
         // Removes only if this exact instance is mapped. Otherwise no event fires, the registry is
         // untouched and no files are deleted.
         if (levels.remove(level.dimension(), level)) {

@@ -139,17 +139,17 @@ public class ArenaManager {
     /**
      * Builds, registers and loads one arena dimension.
      */
-    private @NotNull XRushServerLevel generate(final @NotNull MinecraftServer server, final long seed, final @NotNull ResourceKey<Level> identifier, final @NotNull ResourceKey<DimensionType> dimensionTypeResourceKey, final @NotNull ChunkGenerator chunkGenerator) throws IOException {
+    private @NotNull XRushServerLevel generate(final @NotNull MinecraftServer server, final long seed, final @NotNull ResourceKey<Level> dimension, final @NotNull ResourceKey<DimensionType> dimensionTypeResourceKey, final @NotNull ChunkGenerator chunkGenerator) throws IOException {
         final LevelStorageSource.LevelStorageAccess session = ((MinecraftServerAccess) server).getStorageSource();
         // Deletes the old folder first so the new seed never reuses chunks saved by an earlier
         // round.
-        FileUtils.deleteDirectory(session.getDimensionPath(identifier).toFile());
+        FileUtils.deleteDirectory(session.getDimensionPath(dimension).toFile());
 
         final Holder.Reference<DimensionType> dimensionType = server.registryAccess()
                 .lookupOrThrow(Registries.DIMENSION_TYPE)
                 .get(dimensionTypeResourceKey).orElseThrow();
 
-        final LevelStem options = new LevelStem(dimensionType, chunkGenerator);
+        final LevelStem levelStem = new LevelStem(dimensionType, chunkGenerator);
         // The level stem registry is frozen after startup. It is unfrozen only for this
         // registration.
         final MappedRegistry<LevelStem> dimensionsRegistry = (MappedRegistry<LevelStem>) server.registries().compositeAccess().lookupOrThrow(Registries.LEVEL_STEM);
@@ -157,11 +157,11 @@ public class ArenaManager {
             // The finally block refreezes the registry even if registration throws.
             dimensionsRegistry.frozen = false;
 
-            final ResourceKey<LevelStem> key = ResourceKey.create(Registries.LEVEL_STEM, identifier.identifier());
+            final ResourceKey<LevelStem> key = ResourceKey.create(Registries.LEVEL_STEM, dimension.identifier());
             // The key persists across rounds, so it is registered only once. Later rounds keep the
             // first stem in the registry.
             if (!dimensionsRegistry.containsKey(key)) {
-                dimensionsRegistry.register(key, options, RegistrationInfo.BUILT_IN);
+                dimensionsRegistry.register(key, levelStem, RegistrationInfo.BUILT_IN);
             }
         } finally {
             dimensionsRegistry.frozen = true;
@@ -169,11 +169,11 @@ public class ArenaManager {
 
         // Only the arena overworld shares the main overworld data. The other dimensions get a
         // read-through DerivedLevelData.
-        final ServerLevelData levelData = identifier == OVERWORLD ? server.getWorldData().overworldData() : new DerivedLevelData(server.getWorldData(), server.getWorldData().overworldData());
+        final ServerLevelData levelData = dimension == OVERWORLD ? server.getWorldData().overworldData() : new DerivedLevelData(server.getWorldData(), server.getWorldData().overworldData());
         // The seed is hashed for biome zoom. Time ticks only in the arena overworld, matching the
         // levelData choice.
-        final XRushServerLevel level = new XRushServerLevel(server, levelData, identifier, options, BiomeManager.obfuscateSeed(seed), List.of(), identifier == OVERWORLD);
-        ((MinecraftServerExtension) server).xrush$registerServer(level);
+        final XRushServerLevel level = new XRushServerLevel(server, levelData, dimension, levelStem, BiomeManager.obfuscateSeed(seed), List.of(), dimension == OVERWORLD);
+        ((MinecraftServerExtension) server).xrush$registerLevel(level);
         // Fires the Fabric load event so listeners treat this level like any other loaded level.
         ServerLevelEvents.LOAD.invoker().onLevelLoad(server, level);
         // Runs one tick immediately after loading.

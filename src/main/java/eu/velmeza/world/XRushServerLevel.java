@@ -65,6 +65,6 @@ public final class XRushServerLevel extends ServerLevel {
         // noSave stops chunks from being written as the level unloads.
         noSave = true;
 
-        ((MinecraftServerExtension) this.getServer()).xrush$unregisterServer(this);
+        ((MinecraftServerExtension) this.getServer()).xrush$unregisterLevel(this);
     }
 }

@@ -18,8 +18,8 @@ public enum GameModeType {
 
     ITEM_RUSH("item_rush", Component.literal("Item Rush").withStyle(ChatFormatting.GREEN)) {
         @Override
-        public @NotNull MutableComponent formatCollectNotification(@NotNull String collect) {
-            // The collect argument is ignored. The leading space separates this text from whatever
+        public @NotNull MutableComponent formatCollectNotification(@NotNull String type) {
+            // The type argument is ignored. The leading space separates this text from whatever
             // it follows.
             return Component.literal(" collected unique item");
         }
@@ -33,7 +33,7 @@ public enum GameModeType {
     },
     DEATH_RUSH("death_rush", Component.literal("Death Rush").withStyle(ChatFormatting.RED)) {
         @Override
-        public @NotNull MutableComponent formatCollectNotification(@NotNull String collect) {
+        public @NotNull MutableComponent formatCollectNotification(@NotNull String type) {
             return Component.literal(" died uniquely");
         }
 
@@ -44,7 +44,7 @@ public enum GameModeType {
     },
     ITEM_SHUFFLE("item_shuffle", Component.literal("Item Shuffle").withStyle(ChatFormatting.AQUA)) {
         @Override
-        public @NotNull MutableComponent formatCollectNotification(@NotNull String collect) {
+        public @NotNull MutableComponent formatCollectNotification(@NotNull String type) {
             return Component.literal(" has found their item");
         }
 
@@ -61,7 +61,7 @@ public enum GameModeType {
     @NotNull
     private final Component displayName;
 
-    public abstract @NotNull MutableComponent formatCollectNotification(@NotNull String collect);
+    public abstract @NotNull MutableComponent formatCollectNotification(@NotNull String type);
 
     public abstract @NotNull XMode<?> createMode();
 }

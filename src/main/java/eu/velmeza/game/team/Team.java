@@ -66,11 +66,11 @@ public class Team {
         playerTeam.getScoreboard().addPlayerToTeam(player.getPlainTextName(), playerTeam);
     }
 
-    public void removePlayer(@NotNull ServerPlayer uuid) {
-        players.remove(uuid.getUUID());
-        names.remove(uuid.getUUID());
+    public void removePlayer(@NotNull ServerPlayer player) {
+        players.remove(player.getUUID());
+        names.remove(player.getUUID());
 
-        playerTeam.getScoreboard().removePlayerFromTeam(uuid.getPlainTextName());
+        playerTeam.getScoreboard().removePlayerFromTeam(player.getPlainTextName());
     }
 
     /**

@@ -138,7 +138,7 @@ public class Teams {
         recalculate();
     }
 
-    public boolean collect(@NotNull UUID playerId, @NotNull String collect) {
+    public boolean collect(@NotNull UUID playerId, @NotNull String type) {
         var team = getTeam(playerId);
 
         if (team == null)
@@ -148,11 +148,11 @@ public class Teams {
         var wasFirst = isFirst(team);
 
         // A repeated type sends no notification and triggers no recalculation.
-        if (!team.collect(collect))
+        if (!team.collect(type))
             return false;
 
         // Collect notification
-        game.notification(team.displayName().append(game.getGameModeType().formatCollectNotification(collect).withStyle(ChatFormatting.WHITE)));
+        game.notification(team.displayName().append(game.getGameModeType().formatCollectNotification(type).withStyle(ChatFormatting.WHITE)));
 
         // Recalculate scores (leaderboard)
         recalculate();
@@ -197,20 +197,20 @@ public class Teams {
         if (winners.size() == 1) {
             return winners.getFirst().displayName.copy().append(Component.literal(" wins with " + bestScore + " unique " + (gameMode == GameModeType.DEATH_RUSH ? "deaths" : "items") + ".").withStyle(ChatFormatting.YELLOW));
         } else {
-            var tb = Component.empty();
+            var text = Component.empty();
 
             for (int i = 0; i < winners.size(); i++) {
                 var winner = winners.get(i);
-                tb.append(winner.displayName);
+                text.append(winner.displayName);
 
                 if (i != winners.size() - 1) {
-                    tb.append(Component.literal(", ").withStyle(ChatFormatting.YELLOW));
+                    text.append(Component.literal(", ").withStyle(ChatFormatting.YELLOW));
                 }
             }
 
-            tb.append(Component.literal(" tie with " + bestScore + " unique " + (gameMode == GameModeType.DEATH_RUSH ? "deaths" : "items") + ".").withStyle(ChatFormatting.YELLOW));
+            text.append(Component.literal(" tie with " + bestScore + " unique " + (gameMode == GameModeType.DEATH_RUSH ? "deaths" : "items") + ".").withStyle(ChatFormatting.YELLOW));
 
-            return tb;
+            return text;
         }
     }
 
@@ -309,18 +309,18 @@ public class Teams {
 
                 // Read entries -> read & add to list on a key
                 for (int i = 0; i < size; i++) {
-                    var ranking = buf.readVarInt();
+                    var rank = buf.readVarInt();
                     List<Entry> list = new ArrayList<>();
 
-                    var teams = buf.readVarInt();
-                    for (int j = 0; j < teams; j++) {
+                    var entryCount = buf.readVarInt();
+                    for (int j = 0; j < entryCount; j++) {
                         // Java evaluates arguments left to right, so colour, component and score
                         // are read in the order they were written. An unknown ordinal throws
                         // ArrayIndexOutOfBoundsException.
                         list.add(new Entry(TeamColor.values()[buf.readVarInt()], ComponentSerialization.STREAM_CODEC.decode(buf), buf.readVarInt()));
                     }
 
-                    map.put(ranking, list);
+                    map.put(rank, list);
                 }
 
                 return map;

@@ -53,12 +53,12 @@ public class TeamContainer extends AbstractContainer {
                 Team team = game.getTeams().getTeam(color);
                 MutableComponent text = Component.empty();
 
-                @NotNull List<UUID> players = team.getPlayers();
-                for (int i = 0; i < players.size(); i++) {
-                    UUID player = players.get(i);
+                @NotNull List<UUID> members = team.getPlayers();
+                for (int i = 0; i < members.size(); i++) {
+                    UUID member = members.get(i);
 
                     if (i != 0) text.append(Component.literal(" "));
-                    text.append(Component.object(new PlayerSprite(ResolvableProfile.createUnresolved(player), true)));
+                    text.append(Component.object(new PlayerSprite(ResolvableProfile.createUnresolved(member), true)));
                 }
 
     			return text;
