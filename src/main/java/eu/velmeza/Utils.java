@@ -67,8 +67,7 @@ public class Utils {
         String itemId = item.getItem().toString();
 
         // When collect returns false, nothing is sent.
-        boolean unique = game.collect(player.getUUID(), itemId);
-        if (!unique) return;
+        if (!game.collect(player.getUUID(), itemId)) return;
         // ITEM_SHUFFLE records the item but sends no team notification.
         if (game.getGameModeType() != GameModeType.ITEM_RUSH) return;
 

@@ -182,7 +182,7 @@ public class Game implements ServerLivingEntityEvents.AfterDeath, ServerLivingEn
     }
 
     public @NotNull List<ServerPlayer> getPlayers() {
-        return Objects.requireNonNull(server).getPlayerList().getPlayers();
+        return server.getPlayerList().getPlayers();
     }
 
     @Override

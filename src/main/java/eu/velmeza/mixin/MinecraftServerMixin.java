@@ -114,7 +114,7 @@ public abstract class MinecraftServerMixin implements MinecraftServerExtension {
     protected void createLevels(CallbackInfo ci) {
         // The vanilla method is cancelled below, so scoreboard, command storage and stopwatches
         // must be loaded here or they never are.
-        this.scoreboard.load(((ScoreboardSaveData) this.savedDataStorage.computeIfAbsent(ScoreboardSaveData.TYPE)).getData());
+        this.scoreboard.load(this.savedDataStorage.computeIfAbsent(ScoreboardSaveData.TYPE).getData());
         this.commandStorage = new CommandStorage(this.savedDataStorage);
         this.stopwatches = this.savedDataStorage.computeIfAbsent(Stopwatches.TYPE);
         {
@@ -243,8 +243,7 @@ public abstract class MinecraftServerMixin implements MinecraftServerExtension {
                 dimensionsRegistry.frozen = true;
             }
 
-            var session = (MinecraftServerAccess) this;
-            File directory = session.getStorageSource().getDimensionPath(level.dimension()).toFile();
+            File directory = ((MinecraftServerAccess) this).getStorageSource().getDimensionPath(level.dimension()).toFile();
             try {
                 // If deletion fails, it is scheduled for JVM exit. If even that fails, only a
                 // warning is logged and the directory stays.

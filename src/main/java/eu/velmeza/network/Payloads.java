@@ -50,16 +50,16 @@ public final class Payloads {
     private static <T extends CustomPacketPayload> CustomPacketPayload.Type<T> regPlayS2C(final @NotNull String packetId, final @NotNull StreamCodec<RegistryFriendlyByteBuf, T> codec) {
         // The type object is created once and shared by registration and by each payload's type(),
         // so both refer to the same identifier.
-        final CustomPacketPayload.Type<T> reg = reg(packetId);
-        PayloadTypeRegistry.clientboundPlay().register(reg, codec);
-        return reg;
+        final CustomPacketPayload.Type<T> type = reg(packetId);
+        PayloadTypeRegistry.clientboundPlay().register(type, codec);
+        return type;
     }
 
     // Registers a serverbound play packet.
     private static <T extends CustomPacketPayload> CustomPacketPayload.Type<T> regPlayC2S(final @NotNull String packetId, final @NotNull StreamCodec<RegistryFriendlyByteBuf, T> codec) {
-        final CustomPacketPayload.Type<T> reg = reg(packetId);
-        PayloadTypeRegistry.serverboundPlay().register(reg, codec);
-        return reg;
+        final CustomPacketPayload.Type<T> type = reg(packetId);
+        PayloadTypeRegistry.serverboundPlay().register(type, codec);
+        return type;
     }
 
     // Creates a new packet type identifier from a packet name under the `xrush` namespace.

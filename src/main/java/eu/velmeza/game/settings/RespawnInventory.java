@@ -24,9 +24,9 @@ public enum RespawnInventory {
      */
     public @NotNull RespawnInventory next() {
         return switch (this) {
-            case RespawnInventory.KEEP -> RespawnInventory.RESET;
-            case RespawnInventory.RESET -> RespawnInventory.DROP;
-            case RespawnInventory.DROP -> RespawnInventory.KEEP;
+            case KEEP -> RESET;
+            case RESET -> DROP;
+            case DROP -> KEEP;
         };
     }
 }

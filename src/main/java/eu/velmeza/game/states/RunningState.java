@@ -5,7 +5,6 @@ import eu.velmeza.game.GameState;
 import eu.velmeza.game.GameStateType;
 import eu.velmeza.game.modes.GameModeType;
 import eu.velmeza.game.modes.XRushMode;
-import eu.velmeza.game.settings.XRushModeSettings;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -25,9 +24,8 @@ public class RunningState extends GameState {
         super(game);
 
         if (game.getGameMode() instanceof XRushMode<?> xRushMode) {
-            // Seconds become ticks at 20 per second, e.g. 600 s gives 12000 ticks. The cast
-            // expects the settings of any XRushMode to extend XRushModeSettings.
-            maxTime = ((XRushModeSettings) xRushMode.getSettings()).getRoundDurationSeconds() * 20;
+            // Seconds become ticks at 20 per second, e.g. 600 s gives 12000 ticks.
+            maxTime = xRushMode.getSettings().getRoundDurationSeconds() * 20;
         } else {
             // With -1 the first tick brings time to -2, so the round ends straight away.
             maxTime = -1;

@@ -1,9 +1,7 @@
 package eu.velmeza.menu.settings;
 
 import eu.velmeza.game.Game;
-import eu.velmeza.game.modes.XMode;
 import eu.velmeza.game.modes.XRushMode;
-import eu.velmeza.game.settings.XRushModeSettings;
 import eu.velmeza.menu.AbstractContainer;
 import eu.velmeza.menu.utils.MenuButton;
 
@@ -66,11 +64,9 @@ public final class SettingsMenu extends AbstractContainer {
 
             add(new PvPSetting(game.getGlobalSettings(), world, x + 3.8f, y + (BASE_HEIGHT + BASE_GAP), z));
         } else {
-            XMode<?> gameMode = game.getGameMode();
-            if (gameMode instanceof XRushMode<?> xRushMode) {
-                // The panel sits 0.4 * 2 + 0.4 = 1.2 above y. The cast relies on XRushMode
-                // settings being XRushModeSettings.
-                add(new TimeSettings((XRushModeSettings) xRushMode.getSettings(), world, x + 1.9f, y + (AbstractContainer.BASE_HEIGHT + AbstractContainer.BASE_GAP)*2 + (AbstractContainer.BASE_HEIGHT + AbstractContainer.BASE_GAP), z));
+            if (game.getGameMode() instanceof XRushMode<?> xRushMode) {
+                // The panel sits 0.4 * 2 + 0.4 = 1.2 above y.
+                add(new TimeSettings(xRushMode.getSettings(), world, x + 1.9f, y + (BASE_HEIGHT + BASE_GAP)*2 + (BASE_HEIGHT + BASE_GAP), z));
             }
         }
     }

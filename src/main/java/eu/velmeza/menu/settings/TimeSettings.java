@@ -45,7 +45,7 @@ public class TimeSettings extends AbstractContainer {
         });
         // add returns the element, so the display is registered and kept for the buttons to
         // redraw.
-        this.timeLimit = add(new DisplayButton(world, new Vec3(x + 0.4, y, z), 1.2f, AbstractContainer.BASE_HEIGHT, true) {
+        this.timeLimit = add(new DisplayButton(world, new Vec3(x + 0.4, y, z), 1.2f, BASE_HEIGHT, true) {
             @Override
             protected @NotNull Component getText() {
                 int time = settings.getRoundDurationSeconds();
