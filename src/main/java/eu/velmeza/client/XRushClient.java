@@ -1,5 +1,6 @@
 package eu.velmeza.client;
 
+import eu.velmeza.XRush;
 import eu.velmeza.client.hud.NotificationsHud;
 import eu.velmeza.client.hud.ReadyHud;
 import eu.velmeza.client.hud.TopHud;
@@ -80,9 +81,9 @@ public class XRushClient implements ClientModInitializer {
         }));
 
         // Elements added later are drawn over earlier ones, so the ready overlay ends up on top.
-        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("xrush", "top"), topHud);
-        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("xrush", "notifications"), notificationsHud);
-        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath("xrush", "ready"), readyHud);
+        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath(XRush.MOD_ID, "top"), topHud);
+        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath(XRush.MOD_ID, "notifications"), notificationsHud);
+        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath(XRush.MOD_ID, "ready"), readyHud);
 
     }
 

@@ -1,5 +1,6 @@
 package eu.velmeza.network;
 
+import eu.velmeza.XRush;
 import eu.velmeza.network.end.ContinuePayload;
 import eu.velmeza.network.end.ContinueUpdatePayload;
 import eu.velmeza.network.end.EndPayload;
@@ -65,6 +66,6 @@ public final class Payloads {
     // Creates a new packet type identifier from a packet name under the `xrush` namespace.
     private static <T extends CustomPacketPayload> CustomPacketPayload.Type<T> reg(final @NotNull String packetId) {
         // For example, "end" becomes xrush:end.
-        return new CustomPacketPayload.Type<>(Identifier.fromNamespaceAndPath("xrush", packetId));
+        return new CustomPacketPayload.Type<>(Identifier.fromNamespaceAndPath(XRush.MOD_ID, packetId));
     }
 }

@@ -1,6 +1,7 @@
 package eu.velmeza.world;
 
 import eu.velmeza.MinecraftServerExtension;
+import eu.velmeza.XRush;
 import eu.velmeza.game.Game;
 import eu.velmeza.menu.settings.SettingsMenu;
 import eu.velmeza.menu.team.TeamMenu;
@@ -42,11 +43,11 @@ public class ArenaManager {
     /**
      * These keys name both the runtime dimensions and their folders under the save.
      */
-    public static final @NotNull ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("xrush", "arena_overworld"));
-    public static final @NotNull ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("xrush", "arena_nether"));
-    public static final @NotNull ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("xrush", "arena_end"));
+    public static final @NotNull ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath(XRush.MOD_ID, "arena_overworld"));
+    public static final @NotNull ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath(XRush.MOD_ID, "arena_nether"));
+    public static final @NotNull ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath(XRush.MOD_ID, "arena_end"));
 
-    public static final @NotNull ResourceKey<Level> LOBBY = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("xrush", "lobby"));
+    public static final @NotNull ResourceKey<Level> LOBBY = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath(XRush.MOD_ID, "lobby"));
 
     private SettingsMenu settingsMenu;
     private @Getter TeamMenu teamMenu;

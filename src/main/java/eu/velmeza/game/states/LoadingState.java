@@ -16,12 +16,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.NotNull;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 public class LoadingState extends GameState {
     private static final Component HEADER_MSG = Component.literal("-".repeat(40)).withStyle(ChatFormatting.RED);
-    private static final Logger LOGGER = LoggerFactory.getLogger("xrush");
 
     /**
      * Guards against creating the arena more than once. The spread calculation completes later,
@@ -90,7 +87,7 @@ public class LoadingState extends GameState {
                             // A failed spread goes back to the lobby. A successful one moves on to
                             // the countdown.
                             if (throwable != null) {
-                                LOGGER.error("Failed to calculate player spread", throwable);
+                                XRush.LOGGER.error("Failed to calculate player spread", throwable);
                                 game.switchState(new LobbyState(game));
                             } else {
                                 game.switchState(new StartingState(game));
@@ -99,7 +96,7 @@ public class LoadingState extends GameState {
             } catch (Exception e) {
                 // Any failure in round start, level lookup or mode setup returns to the lobby
                 // instead of leaving the game stuck loading.
-                LOGGER.error("Failed to create arena", e);
+                XRush.LOGGER.error("Failed to create arena", e);
                 game.switchState(new LobbyState(game));
             }
         }

@@ -1,5 +1,6 @@
 package eu.velmeza.game.states;
 
+import eu.velmeza.XRush;
 import eu.velmeza.game.Game;
 import eu.velmeza.game.GameState;
 import eu.velmeza.game.GameStateType;
@@ -17,11 +18,8 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.storage.LevelData;
 
 import org.jetbrains.annotations.NotNull;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 public class LobbyState extends GameState {
-    private static final Logger LOGGER = LoggerFactory.getLogger("xrush");
 
     public LobbyState(@NotNull Game game) {
         super(game);
@@ -33,7 +31,7 @@ public class LobbyState extends GameState {
             // A lobby start failure is only logged. Players below are still reset and teleported.
             game.getArenaManager().startLobby(game, game.getServer());
         } catch (Exception e) {
-            LOGGER.error("Failed to initialize lobby", e);
+            XRush.LOGGER.error("Failed to initialize lobby", e);
         }
 
         for (ServerPlayer player : game.getPlayers()) {
