@@ -25,52 +25,49 @@ public class TabScoreHud {
         final int h = graphics.guiHeight();
         final Font f = Minecraft.getInstance().font;
 
-        // 1. Sizing
         int width = Math.min(400, w - 40);
         int height = Math.min(250, h - 40);
         int x = (w - width) / 2;
         int y = (h - height) / 2;
 
-        int sx = x;
-        int sy = y;
         int ex = x + width;
         int ey = y + height;
 
-        // 2. Main Container
+        // Main container
         int containerColor = 0xD0111111;
-        graphics.fill(sx, sy, ex, ey, containerColor);
+        graphics.fill(x, y, ex, ey, containerColor);
 
         // A 1 px divider under the header row.
-        graphics.fill(sx + 10, sy + 21, ex - 10, sy + 22, 0xAAAAAAAA);
+        graphics.fill(x + 10, y + 21, ex - 10, y + 22, 0xAAAAAAAA);
 
         String remainingTime = getRemainingTime();
         int tw = f.width(remainingTime);
-        graphics.text(f, remainingTime, ex - 10 - tw, sy + 10, -1);
-        graphics.text(f, getGameMode(), sx + 10, sy + 10, -1);
+        graphics.text(f, remainingTime, ex - 10 - tw, y + 10, -1);
+        graphics.text(f, getGameMode(), x + 10, y + 10, -1);
 
         // The score column is a fixed 200 px from the panel's left edge and does not scale with
-        // width. Its values are centred at val + 25.
-        final int val = sx + 200;
+        // width. Its values are centred at scoreX + 25.
+        final int scoreX = x + 200;
 
-        final int xSize = 50;
+        final int scoreWidth = 50;
 
         // Three filled bars draw a small podium icon in front of "Team".
-        graphics.fill(sx + 10, sy + 31, sx + 12, sy + 34, 0xFFAFAFAF);
-        graphics.fill(sx + 12, sy + 27, sx + 14, sy + 34, 0xFFFFFFFF);
-        graphics.fill(sx + 14, sy + 29, sx + 16, sy + 34, 0xFFBFBFBF);
-        graphics.text(f, "Team", sx + 10 + 16, sy + 27, -1);
-        graphics.centeredText(f, "Score", val + xSize / 2, sy + 27, -1);
+        graphics.fill(x + 10, y + 31, x + 12, y + 34, 0xFFAFAFAF);
+        graphics.fill(x + 12, y + 27, x + 14, y + 34, 0xFFFFFFFF);
+        graphics.fill(x + 14, y + 29, x + 16, y + 34, 0xFFBFBFBF);
+        graphics.text(f, "Team", x + 10 + 16, y + 27, -1);
+        graphics.centeredText(f, "Score", scoreX + scoreWidth / 2, y + 27, -1);
 
-        int line = sy + 42;
+        int line = y + 42;
         Map<Integer, List<Teams.Entry>> scores = ClientGameState.getScores();
         // Every team under one key gets the same rank number, so ties share a place. Rows follow
         // the map's iteration order.
         for (Map.Entry<Integer, List<Teams.Entry>> entry : scores.entrySet()) {
             for (Teams.Entry team : entry.getValue()) {
                 String order = entry.getKey() + ".";
-                graphics.text(f, order, sx + 10, line, -1);
-                graphics.text(f, team.displayName(), sx + 10 + 16, line, -1);
-                graphics.centeredText(f, team.score() + "", val + xSize / 2, line, 0xFFAAAAAA);
+                graphics.text(f, order, x + 10, line, -1);
+                graphics.text(f, team.displayName(), x + 10 + 16, line, -1);
+                graphics.centeredText(f, team.score() + "", scoreX + scoreWidth / 2, line, 0xFFAAAAAA);
                 line += 11;
             }
         }
