@@ -23,7 +23,7 @@ public final class NotificationsHud implements HudElement {
     public void extractRenderState(@NonNull GuiGraphicsExtractor graphics, @NonNull DeltaTracker deltaTracker) {
         // Expired entries are dropped before layout, so the remaining ones close the gap in the
         // same frame.
-        notifications.removeIf(Entry::remove);
+        notifications.removeIf(Entry::isExpired);
 
         int yOffset = 15;
         for (Entry entry : this.notifications) {
@@ -77,7 +77,7 @@ public final class NotificationsHud implements HudElement {
             graphics.text(Minecraft.getInstance().font, this.message, 10, yOffset - 5, 0xFFFFFF + (opacity << 24));
         }
 
-        public boolean remove() {
+        public boolean isExpired() {
             return this.time > (200F);
         }
     }
